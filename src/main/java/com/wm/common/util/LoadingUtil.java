@@ -57,8 +57,8 @@ public final class LoadingUtil {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                // Any destroyed activity dismisses the dialog, not only the one that showed it.
-                dismissLoading();
+                // Only the activity that showed the dialog dismisses it when destroyed.
+                if (null != loading && loading.getOwnerActivity() == activity) dismissLoading();
             }
         });
     }
@@ -80,6 +80,7 @@ public final class LoadingUtil {
         loading = new AlertDialog.Builder(activity)
                 .setView(view)
                 .create();
+        loading.setOwnerActivity(activity);
         loading.setCancelable(false);
         loading.show();
         Window window = loading.getWindow();

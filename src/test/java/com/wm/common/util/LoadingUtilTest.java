@@ -3,6 +3,7 @@ package com.wm.common.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,11 +48,13 @@ public class LoadingUtilTest {
 
         AlertDialog second = LoadingUtil.loading;
         Robolectric.buildActivity(Activity.class).setup().destroy();
-        assertFalse(second.isShowing());
-        assertNull(LoadingUtil.loading);
+        assertTrue(second.isShowing());
 
         controller.get().finish();
         LoadingUtil.showLoading(controller.get(), "late");
+        assertSame(second, LoadingUtil.loading);
+        controller.destroy();
+        assertFalse(second.isShowing());
         assertNull(LoadingUtil.loading);
     }
 
