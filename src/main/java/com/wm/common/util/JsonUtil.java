@@ -117,19 +117,19 @@ public final class JsonUtil {
                             adBean.setFirst(object.optInt("adProbability", 0));
                             adBean.setSecond(object.optInt("adProbabilityBank", 0));
                             if (object.has("adSetDTOList")) {
-                                JSONArray array1 = object.optJSONArray("adSetDTOList");
-                                if (array1 != null && array1.length() > 0) {
+                                JSONArray adSetDTOList = object.optJSONArray("adSetDTOList");
+                                if (adSetDTOList != null && adSetDTOList.length() > 0) {
                                     // When several elements share a dim, the last one wins. Dims
                                     // other than 1 and 2 are ignored.
-                                    for (int j = 0; j < array1.length(); j++) {
-                                        JSONObject object1 = array1.optJSONObject(j);
+                                    for (int j = 0; j < adSetDTOList.length(); j++) {
+                                        JSONObject adSetDTO = adSetDTOList.optJSONObject(j);
                                         // dim 1: 展示限制, dim 2: 点击限制
-                                        if (object1.optInt("dim", 0) == 1) {
-                                            adBean.setShowNum(object1.optInt("limitNum", 0));
-                                            adBean.setShowFrequency(object1.optDouble("beatSecond", 0.0000d));
-                                        } else if (object1.optInt("dim", 0) == 2) {
-                                            adBean.setClickNum(object1.optInt("limitNum", 0));
-                                            adBean.setClickFrequency(object1.optDouble("beatSecond", 0.0000d));
+                                        if (adSetDTO.optInt("dim", 0) == 1) {
+                                            adBean.setShowNum(adSetDTO.optInt("limitNum", 0));
+                                            adBean.setShowFrequency(adSetDTO.optDouble("beatSecond", 0.0000d));
+                                        } else if (adSetDTO.optInt("dim", 0) == 2) {
+                                            adBean.setClickNum(adSetDTO.optInt("limitNum", 0));
+                                            adBean.setClickFrequency(adSetDTO.optDouble("beatSecond", 0.0000d));
                                         }
                                     }
                                 }
@@ -177,8 +177,8 @@ public final class JsonUtil {
             LogUtil.e(TAG, "无json字符串");
         } else {
             try {
-                JSONObject ob = new JSONObject(json);
-                JSONObject data = ob.getJSONObject("data");
+                JSONObject rootObject = new JSONObject(json);
+                JSONObject data = rootObject.getJSONObject("data");
 
                 parsePrivacyConfig(data);
                 parseUpdateConfig(data);  // 解析更新信息配置
@@ -207,9 +207,9 @@ public final class JsonUtil {
         // Both fields are read before either is stored, so if one is missing, both stored values
         // stay unchanged.
         try {
-            JSONObject app = root.getJSONObject("privacyPolicyConfig");
-            int policyCode = app.getInt("policyCode");
-            boolean isExitWhenDisagreePrivacyPolicy = app.getBoolean("isExitWhenDisagreePrivacyPolicy");
+            JSONObject privacyPolicyConfig = root.getJSONObject("privacyPolicyConfig");
+            int policyCode = privacyPolicyConfig.getInt("policyCode");
+            boolean isExitWhenDisagreePrivacyPolicy = privacyPolicyConfig.getBoolean("isExitWhenDisagreePrivacyPolicy");
             SPUtil.putInt("policyCode", policyCode);
             SPUtil.putBoolean("isExitWhenDisagreePrivacyPolicy", isExitWhenDisagreePrivacyPolicy);
         } catch (JSONException e) {
