@@ -65,7 +65,7 @@ public final class JsonUtil {
             }
 
             String mFlavor = CommonConfig.getInstance().getFlavor();
-            if (stringSet.contains(mFlavor)) return CommonConfig.getInstance().getFlavor();
+            if (stringSet.contains(mFlavor)) return mFlavor;
             else return "other";
         } catch (JSONException e) {
             LogUtil.e(TAG, "json字符串异常");
