@@ -130,8 +130,8 @@ public class JsonUtilTest {
         JsonUtil.parseConfig("");
         assertEquals(1, config.getSevenDaysPrice(), 0);
 
-        call("setOneDayPrice", 0);
-        call("setDefaultOneDayPrice", 3);
+        config.setOneDayPrice(0);
+        config.setDefaultOneDayPrice(3);
         JsonUtil.setLocalConfigJsonString(data("'vipPrice':{'oneMonthPrice':10,'threeDaysPrice':6}"));
         JsonUtil.parseConfig(data("'vipPrice':{'oneMonthPrice':0,'threeDaysPrice':-1,'oneDayPrice':0,'twoYearsPrice':80}"));
         assertEquals(10, config.getOneMonthPrice(), 0);
